@@ -46,6 +46,15 @@ public class MainActivityTest {
 		activity.findViewById(id).performClick();
 	}
 
+	/** Presses Reset, then answers the dialog that it opens. */
+	private static void answerReset(MainActivity activity, int button) throws InterruptedException {
+		press(activity, R.id.btnReset);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The names of the digit images that one side shows, hundreds to ones. */
 	private static String digits(MainActivity activity, int[] ids) {
 		StringBuilder names = new StringBuilder();
@@ -103,17 +112,10 @@ public class MainActivityTest {
 	@Test
 	public void resetAsksFirstAndOnlyYesSetsBothScoresTo0() throws InterruptedException {
 		MainActivity activity = start(12, 34);
-		press(activity, R.id.btnReset);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answerReset(activity, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(12, DataManager.GetDatamanager().LeftNo);
 		assertEquals("nonone no3 no4", digits(activity, RIGHT));
-
-		press(activity, R.id.btnReset);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answerReset(activity, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, DataManager.GetDatamanager().LeftNo);
 		assertEquals(0, DataManager.GetDatamanager().RightNo);
 		assertEquals("nonone no0 no0", digits(activity, LEFT));
