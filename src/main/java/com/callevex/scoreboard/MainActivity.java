@@ -241,24 +241,24 @@ public class MainActivity extends Activity {
 			list = this.rightImage;
 		}
 		if (score >= 100) {
-			list[0].setImageResource(GetButtonId(score / 100));
+			list[0].setImageResource(GetNoImageId(score / 100));
 			// Keeps the last two digits, so 205 becomes 5 and the tens branch below shows 0.
 			score = score - (score / 100) * 100;
 		} else {
 			// Integer.MIN_VALUE falls through to the default case, which gives the blank image.
-			list[0].setImageResource(GetButtonId(Integer.MIN_VALUE));
+			list[0].setImageResource(GetNoImageId(Integer.MIN_VALUE));
 		}
 		if (score >= 10) {
-			list[1].setImageResource(GetButtonId(score / 10));
+			list[1].setImageResource(GetNoImageId(score / 10));
 			score = score - (score / 10) * 10;
 		} else {
 			// Below 10 the tens place shows a zero, not a blank.
-			list[1].setImageResource(GetButtonId(0));
+			list[1].setImageResource(GetNoImageId(0));
 		}
-		list[2].setImageResource(GetButtonId(score));
+		list[2].setImageResource(GetNoImageId(score));
 	}
 	
-	private int GetButtonId(int no) {
+	private int GetNoImageId(int no) {
 		switch (no) {
 		case 0:
 			return R.drawable.no0;
